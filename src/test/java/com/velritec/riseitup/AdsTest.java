@@ -1,0 +1,142 @@
+package com.velritec.riseitup;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static com.velritec.riseitup.PluginTest.adContainer;
+import static com.velritec.riseitup.PluginTest.margin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The banner rotation, taps on the banner and the Chartboost interstitial.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static final String DISMISS_TOAST = "Click this advertisement to dismiss it";
+
+    private static int dismissToasts() {
+        int count = 0;
+        for (int i = 0; i < ShadowToast.shownToastCount(); i++) {
+            count += ShadowToast.showedToast(DISMISS_TOAST) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static void tap(MainActivity activity, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void twoMinutesAfterStartTheAmazonBannerShowsWithThreeToastsThenHidesForSixMinutes() {
+        // The three toasts are counted per process: start this series afresh.
+        ReflectionHelpers.setStaticField(CoreUtility.class, "smToastShowCount", 0);
+        GameSide game = new GameSide();
+        FrameLayout container = adContainer(game.activity);
+        int hidden = margin(container, true);
+
+        // Launching takes a few milliseconds of the app's clock after init: times count in seconds.
+        GameSide.idle(Duration.ofSeconds(119));
+        assertEquals(hidden, margin(container, true));
+        GameSide.idle(Duration.ofSeconds(1));
+        assertEquals(0, margin(container, true));
+        assertEquals(0, margin(container.getChildAt(1), false));
+        assertNotEquals(0, margin(container.getChildAt(2), false));
+
+        for (int toast = 1; toast <= 3; toast++) {
+            GameSide.idle(Duration.ofSeconds(10));
+            assertTrue(ShadowToast.showedToast(DISMISS_TOAST));
+            assertEquals(toast, ShadowToast.shownToastCount());
+        }
+        GameSide.idle(Duration.ofSeconds(59));
+        assertEquals(0, margin(container, true));
+        GameSide.idle(Duration.ofSeconds(1));
+        assertEquals(hidden, margin(container, true));
+        GameSide.idle(Duration.ofSeconds(359));
+        assertEquals(hidden, margin(container, true));
+        GameSide.idle(Duration.ofSeconds(1));
+        assertEquals(0, margin(container, true));
+        GameSide.idle(Duration.ofMinutes(1));
+        assertEquals(3, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void withoutAReadyAmazonBannerTheAdMobOneShows() {
+        GameSide game = new GameSide();
+        FrameLayout container = adContainer(game.activity);
+        // The Amazon banner reloads every 50 s: its load at 100 s fails.
+        GameSide.idle(Duration.ofSeconds(101));
+        ReflectionHelpers.<boolean[]>getStaticField(CoreUtility.class, "smIsAdReadyArray")[0] = false;
+
+        GameSide.idle(Duration.ofSeconds(19));
+        assertEquals(0, margin(container, true));
+        assertEquals(0, margin(container.getChildAt(2), false));
+        assertNotEquals(0, margin(container.getChildAt(1), false));
+    }
+
+    @Test
+    public void aTapOnTheShownBannerHidesItFor6MinutesAndATapOutsideDoesNothing() {
+        GameSide game = new GameSide();
+        FrameLayout container = adContainer(game.activity);
+        int hidden = margin(container, true);
+        GameSide.idle(Duration.ofMinutes(2));
+        int[] location = new int[2];
+        container.getLocationOnScreen(location);
+
+        tap(game.activity, location[0], location[1] - 1);
+        GameSide.idle(Duration.ofSeconds(3));
+        assertEquals(0, margin(container, true));
+
+        // The edges count as inside.
+        tap(game.activity, location[0] + container.getWidth(), location[1] + container.getHeight());
+        GameSide.idle(Duration.ofMillis(2999));
+        assertEquals(0, margin(container, true));
+        GameSide.idle(Duration.ofMillis(1));
+        assertEquals(hidden, margin(container, true));
+        GameSide.idle(Duration.ofMinutes(6));
+        assertEquals(0, margin(container, true));
+    }
+
+    @Test
+    public void openingTheAdMobBannerHidesItAfter3Seconds() {
+        GameSide game = new GameSide();
+        FrameLayout container = adContainer(game.activity);
+        int hidden = margin(container, true);
+        GameSide.idle(Duration.ofMinutes(2));
+
+        container.getChildAt(2).performClick();
+        GameSide.idle(Duration.ofSeconds(3));
+        assertEquals(hidden, margin(container, true));
+    }
+
+    @Test
+    public void theChartboostInterstitialShowsAfterASecondAndBackClosesIt() {
+        GameSide game = new GameSide();
+
+        CoreUtility.showChartBoostInterstitial();
+        GameSide.idle(Duration.ofSeconds(1));
+        assertTrue(ShadowToast.showedToast("show ad"));
+        Dialog interstitial = ShadowDialog.getLatestDialog();
+        assertTrue(interstitial.isShowing());
+
+        game.activity.onBackPressed();
+        assertFalse(interstitial.isShowing());
+        assertFalse(game.activity.isFinishing());
+        game.activity.onBackPressed();
+        assertTrue(game.activity.isFinishing());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Amazon Mobile Ads SDK (not served by any registry): what a loaded ad is.
+package com.amazon.device.ads;
+
+public class AdProperties {
+}
