@@ -178,12 +178,11 @@ public class ActivityTest {
             assertEquals(Log.ERROR, item.type);
             assertEquals(logged[i], item.msg);
         }
-    }
 
-    @Test
-    public void logWithToastShowsNothingBeforeInit() {
+        // Before init has set the application context, logWithToast shows nothing.
         ReflectionHelpers.setStaticField(CoreUtility.class, "smAppContext", null);
+        int toasts = ShadowToast.shownToastCount();
         CoreUtility.logWithToast("early");
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -26,23 +26,13 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static final String DISMISS_TOAST = "Click this advertisement to dismiss it";
-
-    private static int dismissToasts() {
-        int count = 0;
-        for (int i = 0; i < ShadowToast.shownToastCount(); i++) {
-            count += ShadowToast.showedToast(DISMISS_TOAST) ? 1 : 0;
-        }
-        return count;
-    }
-
     private static void tap(MainActivity activity, float x, float y) {
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
-    public void twoMinutesAfterStartTheAmazonBannerShowsWithThreeToastsThenHidesForSixMinutes() {
+    public void twoMinutesAfterStartTheAmazonBannerShowsWithThreeToastsWhileTheActivityShowsThenHidesForSixMinutes() {
         // The three toasts are counted per process: start this series afresh.
         ReflectionHelpers.setStaticField(CoreUtility.class, "smToastShowCount", 0);
         GameSide game = new GameSide();
@@ -57,11 +47,16 @@ public class AdsTest {
         assertEquals(0, margin(container.getChildAt(1), false));
         assertNotEquals(0, margin(container.getChildAt(2), false));
 
-        for (int toast = 1; toast <= 3; toast++) {
-            GameSide.idle(Duration.ofSeconds(10));
-            assertTrue(ShadowToast.showedToast(DISMISS_TOAST));
-            assertEquals(toast, ShadowToast.shownToastCount());
-        }
+        GameSide.idle(Duration.ofSeconds(10));
+        assertTrue(ShadowToast.showedToast("Click this advertisement to dismiss it"));
+        assertEquals(1, ShadowToast.shownToastCount());
+        // While the activity is stopped the second toast is counted but not shown.
+        game.controller.pause().stop();
+        GameSide.idle(Duration.ofSeconds(10));
+        assertEquals(1, ShadowToast.shownToastCount());
+        game.controller.restart().resume();
+        GameSide.idle(Duration.ofSeconds(10));
+        assertEquals(2, ShadowToast.shownToastCount());
         GameSide.idle(Duration.ofSeconds(59));
         assertEquals(0, margin(container, true));
         GameSide.idle(Duration.ofSeconds(1));
@@ -71,7 +66,7 @@ public class AdsTest {
         GameSide.idle(Duration.ofSeconds(1));
         assertEquals(0, margin(container, true));
         GameSide.idle(Duration.ofMinutes(1));
-        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
