@@ -40,7 +40,7 @@ final class GameSide {
         CallbackContext callbackContext = new CallbackContext("UtilityPlugin1", plugin.webView) {
             @Override
             public void sendPluginResult(PluginResult pluginResult) {
-                reply = pluginResult.getMessage().replace("\"", "");
+                reply = pluginResult.getStrMessage();
             }
         };
         boolean handled = plugin.execute(action, rawArgs, callbackContext);

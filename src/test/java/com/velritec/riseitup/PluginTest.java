@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.amazon.device.ads.AdLayout;
@@ -42,7 +43,7 @@ public class PluginTest {
         return (FrameLayout) content.getChildAt(content.getChildCount() - 1);
     }
 
-    static int margin(android.view.View view, boolean bottom) {
+    static int margin(View view, boolean bottom) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         return bottom ? params.bottomMargin : params.topMargin;
     }
