@@ -1,7 +1,6 @@
 package com.velritec.riseitup;
 
 import android.os.Looper;
-import android.webkit.WebView;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -22,14 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 final class GameSide {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
-    final CordovaPlugin plugin = ((SystemWebView) activity.findViewById(100)).getCordovaWebView()
-            .getPluginManager().getPlugin("UtilityPlugin");
+    private final SystemWebView webView = activity.findViewById(100);
+    final CordovaPlugin plugin = webView.getCordovaWebView().getPluginManager().getPlugin("UtilityPlugin");
     String reply;
 
     GameSide() {
         // The game's page finishes loading, as the web view reports on a device; this also ends
         // Cordova's load timeout, which would otherwise show an error dialog 20 s later.
-        shadowOf((WebView) activity.findViewById(100)).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
     }
 
     /**
