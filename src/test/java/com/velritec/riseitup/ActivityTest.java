@@ -45,6 +45,17 @@ public class ActivityTest {
         return new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, withResolution ? resolution : null);
     }
 
+    /** Shows the login dialog for the connection result and returns it. */
+    private static AlertDialog login(Activity activity, ConnectionResult connectionResult) {
+        CoreUtility.showGamesServicesLoginDialog(activity, connectionResult);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void clickYes(AlertDialog login) {
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GameSide.idle(Duration.ZERO);
+    }
+
     private static String latestAlert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -58,8 +69,7 @@ public class ActivityTest {
         first.controller.restart();
         assertSame(first.activity.findViewById(android.R.id.content), container.getParent());
 
-        CoreUtility.showGamesServicesLoginDialog(first.activity, signInRequired(first.activity, true));
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog login = login(first.activity, signInRequired(first.activity, true));
         first.controller.resume().pause().stop();
         assertFalse(login.isShowing());
 
@@ -87,15 +97,12 @@ public class ActivityTest {
     @Test
     public void signInRequiredAsksToLogInAndYesStartsTheResolutionWhoseResultConnects() {
         GameSide game = new GameSide();
-        CoreUtility.showGamesServicesLoginDialog(game.activity, signInRequired(game.activity, true));
-
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog login = login(game.activity, signInRequired(game.activity, true));
         assertEquals(game.activity.getString(R.string.login_google_play_games), latestAlert());
         assertFalse(shadowOf(login).isCancelableOnTouchOutside());
         assertEquals("No", login.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals("Yes", login.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GameSide.idle(Duration.ZERO);
+        clickYes(login);
         assertEquals(CoreUtility.REQUEST_CODE_SIGN_IN, shadowOf(game.activity).getLastIntentSenderRequest().requestCode);
 
         game.activity.onActivityResult(CoreUtility.REQUEST_CODE_SIGN_IN, Activity.RESULT_OK, null);
@@ -105,16 +112,12 @@ public class ActivityTest {
     @Test
     public void yesWithoutAResolutionShowsThePlayServicesErrorOrTheSignInErrorToast() {
         GameSide game = new GameSide();
-        CoreUtility.showGamesServicesLoginDialog(game.activity, signInRequired(game.activity, false));
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GameSide.idle(Duration.ZERO);
+        AlertDialog login = login(game.activity, signInRequired(game.activity, false));
+        clickYes(login);
         assertNotSame(login, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        CoreUtility.showGamesServicesLoginDialog(game.activity, new ConnectionResult(ConnectionResult.SUCCESS, null));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GameSide.idle(Duration.ZERO);
+        clickYes(login(game.activity, new ConnectionResult(ConnectionResult.SUCCESS, null)));
         assertEquals(game.activity.getString(R.string.sign_in_error), ShadowToast.getTextOfLatestToast());
     }
 

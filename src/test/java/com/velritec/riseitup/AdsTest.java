@@ -84,7 +84,7 @@ public class AdsTest {
     }
 
     @Test
-    public void aTapOnTheShownBannerHidesItFor6MinutesAndATapOutsideDoesNothing() {
+    public void aTapOnOrOpeningTheShownBannerHidesItFor6MinutesAndATapOutsideDoesNothing() {
         GameSide game = new GameSide();
         FrameLayout container = adContainer(game.activity);
         int hidden = margin(container, true);
@@ -104,15 +104,8 @@ public class AdsTest {
         assertEquals(hidden, margin(container, true));
         GameSide.idle(Duration.ofMinutes(6));
         assertEquals(0, margin(container, true));
-    }
 
-    @Test
-    public void openingTheAdMobBannerHidesItAfter3Seconds() {
-        GameSide game = new GameSide();
-        FrameLayout container = adContainer(game.activity);
-        int hidden = margin(container, true);
-        GameSide.idle(Duration.ofMinutes(2));
-
+        // Opening the AdMob banner hides it after 3 s too.
         container.getChildAt(2).performClick();
         GameSide.idle(Duration.ofSeconds(3));
         assertEquals(hidden, margin(container, true));
