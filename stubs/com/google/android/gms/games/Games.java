@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class Games {
-    public static final Api API = new Api("Games.API");
+    public static final Api API = new Api();
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
     private Games() {
