@@ -28,4 +28,8 @@ public class AdLayout extends TextView implements Ad {
         }
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

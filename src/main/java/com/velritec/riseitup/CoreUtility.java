@@ -148,6 +148,9 @@ public class CoreUtility {
             smMoPubAdView.destroy();
             smMoPubAdView = null;
         }
+        smHandler.removeCallbacks(smAmazonRunnable);
+        smAmazonAdView.destroy();
+        smAdMobAdView.destroy();
 
         if (!smShowAd) return;
 
@@ -615,7 +618,7 @@ public class CoreUtility {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (containPoint(smAdContainer, event.getX(), event.getY())) {
+                if (containPoint(smAdContainer, event.getRawX(), event.getRawY())) {
                     // timer for hide ad view
                     hideAdViewAfterDelay(3000);
                 }
@@ -797,7 +800,8 @@ public class CoreUtility {
         smHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                googleApiClient.connect();
+                // A stop in the meantime has disconnected: connect only while the activity shows.
+                if (smIsActivityShowed) googleApiClient.connect();
             }
         }, milliseconds);
     }

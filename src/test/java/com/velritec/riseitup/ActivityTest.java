@@ -78,6 +78,23 @@ public class ActivityTest {
     }
 
     @Test
+    public void destroyStopsTheAmazonBannerReloads() {
+        new GameSide().controller.pause().stop().destroy();
+        GameSide.idle(Duration.ofSeconds(10));
+        new GameSide();
+        GameSide.idle(Duration.ofSeconds(35));
+        boolean[] ready = ReflectionHelpers.getStaticField(CoreUtility.class, "smIsAdReadyArray");
+        ready[0] = false;
+
+        // The destroyed activity's reload would have come 50 s after its start; the new one's
+        // comes 50 s after its own.
+        GameSide.idle(Duration.ofSeconds(10));
+        assertFalse(ready[0]);
+        GameSide.idle(Duration.ofSeconds(6));
+        assertTrue(ready[0]);
+    }
+
+    @Test
     public void gamesServicesConnect10SecondsAfterTheFirstStartAndHalfASecondAfterLaterOnes() {
         GameSide game = new GameSide();
         GameSide.idle(Duration.ofMillis(9900));

@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,8 @@ final class GameSide {
     }
 
     /**
-     * Returns whether the plugin handled the action; its reply is left in {@link #reply}.
+     * Calls the plugin on a thread of its own, as Cordova's JavaScript bridge does, and returns
+     * whether the plugin handled the action; its reply is left in {@link #reply}.
      */
     boolean exec(String action, String rawArgs) throws JSONException {
         reply = null;
@@ -42,9 +45,18 @@ final class GameSide {
                 reply = pluginResult.getStrMessage();
             }
         };
-        boolean handled = plugin.execute(action, rawArgs, callbackContext);
-        idle(Duration.ZERO);
-        return handled;
+        FutureTask<Boolean> call = new FutureTask<>(() -> plugin.execute(action, rawArgs, callbackContext));
+        new Thread(call).start();
+        try {
+            boolean handled = call.get();
+            idle(Duration.ZERO);
+            return handled;
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof JSONException) throw (JSONException) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the app's time pass on the main looper, running what falls due. */

@@ -42,4 +42,8 @@ public class AdView extends TextView {
             listener.onAdLoaded();
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -37,9 +37,12 @@ public class UtilityPlugin extends CordovaPlugin {
         }
         else if(action.equals("showLeaderBoard")){
 
-            // Unlike the other branches this runs on the calling thread, not via runOnUiThread.
-            Toast.makeText(this.cordova.getActivity(), "Showing leader board", Toast.LENGTH_LONG).show();
-            CoreUtility.showGamesServicesLeaderBoard();
+            this.cordova.getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(UtilityPlugin.this.cordova.getActivity(), "Showing leader board", Toast.LENGTH_LONG).show();
+                    CoreUtility.showGamesServicesLeaderBoard();
+                }
+            });
         }
         else if(action.equals("shareApp")){
 
