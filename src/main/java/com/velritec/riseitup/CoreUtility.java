@@ -109,41 +109,41 @@ public class CoreUtility {
     CoreUtility(Activity mainActivity) {
     }
 
-    public static void cbOnResume(Activity smMainActivity) {
+    public static void cbOnResume(Activity activity) {
         if (!smShowAd) return;
 
-        Chartboost.onResume(smMainActivity);
+        Chartboost.onResume(activity);
     }
 
-    public static void cbOnPause(Activity smMainActivity) {
+    public static void cbOnPause(Activity activity) {
         if (!smShowAd) return;
 
-        Chartboost.onPause(smMainActivity);
+        Chartboost.onPause(activity);
     }
 
     /**
      * Caches the "Default" interstitial on each start so that showChartBoostInterstitial has one
      * ready.
      */
-    public static void cbOnStart(Activity smMainActivity) {
+    public static void cbOnStart(Activity activity) {
 
         if (!smShowAd) return;
 
-        Chartboost.onStart(smMainActivity);
+        Chartboost.onStart(activity);
         Chartboost.cacheInterstitial("Default");
     }
 
-    public static void cbOnStop(Activity smMainActivity) {
+    public static void cbOnStop(Activity activity) {
         if (!smShowAd) return;
 
-        Chartboost.onStop(smMainActivity);
+        Chartboost.onStop(activity);
     }
 
     /**
      * The MoPub view is destroyed even when ads are off, because it is created in init regardless
      * of smShowAd.
      */
-    public static void cbOnDestroy(Activity smMainActivity) {
+    public static void cbOnDestroy(Activity activity) {
         if (smMoPubAdView != null) {
             smMoPubAdView.destroy();
             smMoPubAdView = null;
@@ -154,7 +154,7 @@ public class CoreUtility {
 
         if (!smShowAd) return;
 
-        Chartboost.onDestroy(smMainActivity);
+        Chartboost.onDestroy(activity);
     }
 
     public static boolean cbOnBackPressed() {
