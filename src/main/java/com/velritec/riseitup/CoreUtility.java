@@ -354,7 +354,7 @@ public class CoreUtility {
         // out of its container until showAdWithPriority sets its top margin to 0.
         smBannerInvisibleMargin = smInvisibleMargin / 2;
 
-        FrameLayout mainFrameLayout = (FrameLayout) context.findViewById(android.R.id.content);
+        FrameLayout mainFrameLayout = context.findViewById(android.R.id.content);
         smAdContainer = new FrameLayout(context);
         mainFrameLayout.addView(smAdContainer);
 
@@ -757,7 +757,7 @@ public class CoreUtility {
      * parent.
      */
     public static void switchAdViewContainer(Activity context) {
-        FrameLayout mainFrameLayout = (FrameLayout) context.findViewById(android.R.id.content);
+        FrameLayout mainFrameLayout = context.findViewById(android.R.id.content);
 
         if (smAdContainer == null ||
                 mainFrameLayout == null) return;
