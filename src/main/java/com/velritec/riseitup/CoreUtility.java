@@ -185,7 +185,7 @@ public class CoreUtility {
     }
 
     private static boolean isFlurryAvailable() {
-        return Build.VERSION.SDK_INT >= 10;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     public static boolean isAdFeatureEnabled() {
@@ -885,7 +885,7 @@ public class CoreUtility {
     }
 
     private static boolean isGamesServicesAvailable() {
-        return Build.VERSION.SDK_INT >= 10;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     /**
