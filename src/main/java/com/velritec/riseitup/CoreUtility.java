@@ -899,8 +899,8 @@ public class CoreUtility {
     public static void submitGamesServicesScore(long score) {
         if (!isGamesServicesConnected()) return;
 
-        String s = smMainActivity.getString(R.string.leaderboard_high_scores);
-        Games.Leaderboards.submitScore(googleApiClient, s, score);
+        String leaderboardId = smMainActivity.getString(R.string.leaderboard_high_scores);
+        Games.Leaderboards.submitScore(googleApiClient, leaderboardId, score);
     }
 
     /**
@@ -909,9 +909,9 @@ public class CoreUtility {
      */
     public static void showGamesServicesLeaderBoard() {
         if (isGamesServicesConnected()) {
-            String s = smMainActivity.getString(R.string.leaderboard_high_scores);
+            String leaderboardId = smMainActivity.getString(R.string.leaderboard_high_scores);
             try {
-                smMainActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient, s), 1);
+                smMainActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient, leaderboardId), 1);
             } catch (Exception e) {
                 if (e instanceof SecurityException) {
                     googleApiClient.connect();
